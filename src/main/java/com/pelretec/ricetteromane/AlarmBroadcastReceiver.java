@@ -22,8 +22,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		SharedPreferences settings = ctxt.getSharedPreferences("RicetteSiciliane", 0);
 		String notifica = settings.getString("AlertRicetta", "N");
 
-		// The result of this check is not used
-		notifica.equals("S");
+		// notifica la ricetta del giorno se richiesto
+		if (notifica.equals("S"))
+			new ChiamataHttpRicettaDelGiorno().execute("giorno");
 	}
 	
 	private class ChiamataHttpRicettaDelGiorno extends AsyncTask<String, Void, Document> {

@@ -64,6 +64,14 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 
 		int giorno=adesso.get(Calendar.DAY_OF_MONTH);
 
+		//speciale del periodo
+		String speciale = "-";
+		if (mese == 11 && giorno <= 2) speciale = "2nov";
+		else if (mese == 11 && giorno <= 11) speciale = "s_martino";
+		else if (mese == 12 && giorno <= 13) speciale = "s_lucia";
+		else if (mese == 12) speciale = "natale";
+		getSharedPreferences("RicetteSiciliane", 0).edit().putString("SPECIALE", speciale).commit();
+
 		Button btn = (Button) findViewById(R.id.button1);
 		btn.setOnClickListener(this);
 
@@ -113,7 +121,7 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 			if(counterScore>=N_MAX_SCORE){
 				//reset counterScore
 				counterScore=0;
-				Intent intent = new Intent(this,score.class);
+				Intent intent = new Intent(this,consiglio.class);
 				startActivity(intent);
 			}else
 				counterScore+=1;
