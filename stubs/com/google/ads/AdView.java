@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old AdMob SDK (an ad service, not rebuilt here): a banner that a layout can hold
- * or an activity can build, and that loads and shows nothing.
+ * or an activity can build, and that loads and shows nothing: it takes no room on the screen.
  */
 package com.google.ads;
 
@@ -16,6 +16,11 @@ public class AdView extends View implements Ad {
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {

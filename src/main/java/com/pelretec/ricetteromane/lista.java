@@ -106,7 +106,6 @@ public class lista  extends Activity implements AdListener {
 			pbi.setVisibility(View.GONE);
 			if (ricette.getLength() == 0) {
 				String text = (String) getResources().getText(R.string.errore_connessione);
-				Toast.makeText(lista.this, text, Toast.LENGTH_LONG).show();
 			} else {
 				Element elem;
 				Integer nRicette = ricette.getLength();
