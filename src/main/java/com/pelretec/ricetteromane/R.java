@@ -99,6 +99,7 @@ public final class R {
         public static final int addPreferiti=0x7f0b0036;
         public static final int addVoce=0x7f0b0031;
         public static final int adv=0x7f0b0033;
+        public static final int alert=0x7f0b0039;
         public static final int ascoltaRicetta=0x7f0b0038;
         public static final int btnIngredienti=0x7f0b001e;
         public static final int btnInvia=0x7f0b0011;

@@ -1,8 +1,10 @@
 package com.pelretec.ricetteromane;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,6 +73,10 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 		else if (mese == 12 && giorno <= 13) speciale = "s_lucia";
 		else if (mese == 12) speciale = "natale";
 		getSharedPreferences("RicetteSiciliane", 0).edit().putString("SPECIALE", speciale).commit();
+
+		//allarme giornaliero per la notifica della ricetta del giorno
+		PendingIntent allarme = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), 0);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, adesso.getTimeInMillis(), AlarmManager.INTERVAL_DAY, allarme);
 
 		Button btn = (Button) findViewById(R.id.button1);
 		btn.setOnClickListener(this);
@@ -168,12 +174,15 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 				new Categoria(preferiti,R.drawable.preferiti),
 				new Categoria(lista_spesa,R.drawable.carrello),
 				new Categoria(mandaci_ricetta,R.drawable.ic_collabora),
+				new Categoria(menuSpeciali,R.drawable.menu_speciali),
+				new Categoria(shopping,R.drawable.cucina1),
 				new Categoria(nostre_app,R.drawable.nostre_app)
 		}; 
 
 		catList.add(categorie[0]);catList.add(categorie[1]);catList.add(categorie[2]);catList.add(categorie[3]);
+		catList.add(categorie[4]);catList.add(categorie[5]);
 		if(!getString(R.string.app_market).equals("SAMSUNG")){
-			catList.add(categorie[4]);
+			catList.add(categorie[6]);
 		}
 
 		//inserisce i dati in data ArrayList
@@ -221,6 +230,16 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 					break;
 
 				case 4:
+					lista_intent = new Intent(menu.this,MenuSpeciali.class);
+					startActivity(lista_intent);
+					break;
+
+				case 5:
+					lista_intent = new Intent(menu.this,shopping.class);
+					startActivity(lista_intent);
+					break;
+
+				case 6:
 					lista_intent = new Intent(menu.this,nostre_app.class);
 					startActivity(lista_intent);
 					break;
@@ -245,6 +264,9 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 		}else{
 			mMenuInflater.inflate(R.menu.menu_home_samsung, optionsMenu);
 		}
+		//icona della notifica attiva
+		if(getSharedPreferences("RicetteSiciliane", 0).getString("AlertRicetta","N").equals("S"))
+			optionsMenu.findItem(R.id.alert).setIcon(R.drawable.alert_on);
 		return true;
 	}
 
@@ -291,6 +313,18 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 			Dialog dialog_adv = new Dialog(this);
 			varie.creaDialogAdv(dialog_adv, this);
 
+			break;
+
+		case R.id.alert:
+			//attiva o disattiva la notifica della ricetta del giorno
+			if(Alert_Ricetta.equals("S")){
+				editor.putString("AlertRicetta", "N");
+				item.setIcon(R.drawable.alert);
+			}else{
+				editor.putString("AlertRicetta", "S");
+				item.setIcon(R.drawable.alert_on);
+			}
+			editor.commit();
 			break;
 
 		}

@@ -3,19 +3,24 @@ package com.pelretec.ricetteromane;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,30 +37,44 @@ public class AlarmBroadcastReceiverTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	void allarme(String alertRicetta) {
-		app.getSharedPreferences("RicetteSiciliane", 0).edit().putString("AlertRicetta", alertRicetta).commit();
-		app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
+	/** Fires the alarm, as AlarmManager does once a day. */
+	static void scatta(PendingIntent allarme) throws Exception {
+		allarme.send();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void ricettaDelGiornoNotificataUnaVolta() {
-		allarme("S");
+	public void ricettaDelGiornoDalMenu() throws Exception {
+		menu menu = Robolectric.buildActivity(menu.class).setup().get();
+		ShadowAlarmManager.ScheduledAlarm allarme = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, allarme.getIntervalMs());
+		RoboMenu opzioni = new RoboMenu(menu);
+		menu.onCreateOptionsMenu(opzioni);
+		MenuItem alert = opzioni.findItem(R.id.alert);
+
+		// turned on: the alarm posts the server's recipe of the day
+		menu.onOptionsItemSelected(alert);
+		assertEquals(R.drawable.alert_on, shadowOf(alert.getIcon()).getCreatedFromResId());
+		RoboMenu riaperto = new RoboMenu(menu);
+		menu.onCreateOptionsMenu(riaperto);
+		assertEquals(R.drawable.alert_on, shadowOf(riaperto.findItem(R.id.alert).getIcon()).getCreatedFromResId());
+		scatta(allarme.operation);
 		assertEquals(1, shadowOf(notifiche).size());
 		Notification notifica = shadowOf(notifiche).getAllNotifications().get(0);
 		String oggi = app.getSharedPreferences("RicetteSiciliane", 0).getString("RICETTADELGIORNO", "NA");
-		assertEquals(app.getString(R.string.ricetta_giorno_2) + oggi, notifica.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("La ricetta di oggi: " + oggi, notifica.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(lista.class.getName(), shadowOf(notifica.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		// the same recipe again: no new notification
 		notifiche.cancelAll();
-		allarme("S");
+		scatta(allarme.operation);
 		assertEquals(0, shadowOf(notifiche).size());
-	}
 
-	@Test
-	public void senzaAlertNessunaNotifica() {
-		allarme("N");
+		// turned off: nothing, even for a new recipe
+		menu.onOptionsItemSelected(alert);
+		assertEquals(R.drawable.alert, shadowOf(alert.getIcon()).getCreatedFromResId());
+		app.getSharedPreferences("RicetteSiciliane", 0).edit().remove("RICETTADELGIORNO").commit();
+		scatta(allarme.operation);
 		assertEquals(0, shadowOf(notifiche).size());
 	}
 }

@@ -48,7 +48,8 @@ public class menuTest {
 		}
 		System.out.println("  [" + ((Button) menu.findViewById(R.id.button1)).getText() + "]");
 
-		Class<?>[] schermate = { menu_portata.class, listaPreferiti.class, lista_spesa.class, collabora.class, nostre_app.class };
+		Class<?>[] schermate = { menu_portata.class, listaPreferiti.class, lista_spesa.class, collabora.class, MenuSpeciali.class, shopping.class,
+				nostre_app.class };
 		assertEquals(schermate.length, lista.getCount());
 		for (int i = 0; i < schermate.length; i++) {
 			shadowOf(lista).performItemClick(i);
@@ -130,5 +131,21 @@ public class menuTest {
 		assertEquals(menu.getString(R.string.togli_adv_text), ((TextView) dialog.findViewById(R.id.tvMessaggio)).getText().toString());
 		dialog.findViewById(R.id.btnScarica).performClick();
 		assertEquals("market://details?id=com.pelretec.ricetteromane", shadowOf(menu).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void votaciEVersionePay() {
+		menu menu = Robolectric.buildActivity(menu.class).setup().get();
+		varie.creaDialogVotaci(new Dialog(menu), menu);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(menu.getString(R.string.votaci_text), ((TextView) dialog.findViewById(R.id.tvMessaggio)).getText().toString());
+		dialog.findViewById(R.id.btnVota).performClick();
+		assertEquals("market://details?id=com.pelretec.ricetteromane", shadowOf(menu).getNextStartedActivity().getDataString());
+
+		varie.creaDialogCarrello(new Dialog(menu), menu);
+		dialog = ShadowDialog.getLatestDialog();
+		assertEquals(menu.getString(R.string.testo_versione_pay), ((TextView) dialog.findViewById(R.id.tvMessaggio)).getText().toString());
+		dialog.findViewById(R.id.btnScarica).performClick();
+		assertEquals("market://details?id=com.pelretec.ricettepay", shadowOf(menu).getNextStartedActivity().getDataString());
 	}
 }
