@@ -82,7 +82,7 @@ public class ServerRicette {
 					for (String campo : new String[] { "ID", "NOME", "DIFFICOLTA", "DOSI", "PREPARAZIONE", "SEGNALATO", "PORTATA", "ESECUZIONE" }) {
 						tag(xml, campo, testo(r, campo));
 					}
-					tag(xml, "FOTO", fotoBase + testo(r, "FOTO"));
+					tag(xml, "FOTO", foto(fotoBase, r));
 					xml.append("</RICETTA>");
 				}
 			}
@@ -97,7 +97,7 @@ public class ServerRicette {
 				if (testo(r, "ID").equals(p.get("id"))) {
 					xml.append("<OUTPUT>");
 					tag(xml, "ID", testo(r, "ID"));
-					tag(xml, "FOTO", fotoBase + testo(r, "FOTO"));
+					tag(xml, "FOTO", foto(fotoBase, r));
 					tag(xml, "NOME", testo(r, "NOME"));
 					tag(xml, "ESECUZIONE", testo(r, "ESECUZIONE"));
 					xml.append("</OUTPUT>");
@@ -112,7 +112,7 @@ public class ServerRicette {
 					tag(xml, "ID", testo(r, "ID"));
 					tag(xml, "NOME", testo(r, "NOME"));
 					tag(xml, "SEGNALATO", testo(r, "SEGNALATO"));
-					tag(xml, "FOTO", fotoBase + testo(r, "FOTO"));
+					tag(xml, "FOTO", foto(fotoBase, r));
 					xml.append("</RICETTA>");
 				}
 			}
@@ -162,6 +162,11 @@ public class ServerRicette {
 			tag(xml, "QUANTITA", ingrediente.getAttribute("quantita"));
 			xml.append("</INGREDIENTI>");
 		}
+	}
+
+	// l'indirizzo della foto; vuoto per una ricetta senza foto
+	private static String foto(String fotoBase, Element r) {
+		return testo(r, "FOTO").isEmpty() ? "" : fotoBase + testo(r, "FOTO");
 	}
 
 	private static String testo(Element r, String campo) {

@@ -32,6 +32,7 @@ public class AggiungiAlimento extends Activity implements View.OnClickListener {
 				dbHelper = new DBSpesa(this);
 	   		 	dbHelper.open();
 	   		 	dbHelper.insertAlimento(descrizione, quantita);
+	   		 	dbHelper.close();
 	   		 	
 	   		 	Intent lista_intent = new Intent(this, lista_spesa.class);
    		 		lista_intent.putExtra("MSG", "-");

@@ -194,6 +194,7 @@ public class DBRicette {
 			if (mCursor.isAfterLast() == false){
 				idmax = mCursor.getInt(mCursor.getColumnIndex(KEY_ROWID));
 			}
+			mCursor.close();
 		}
 		
 		Log.d("IDMAX", "id: " + idmax);
@@ -213,6 +214,7 @@ public class DBRicette {
 				preferito = true;
 				
 			}
+			mCursor.close();
 		}
 		
 		return preferito;

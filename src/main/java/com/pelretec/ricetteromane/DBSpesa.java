@@ -130,6 +130,7 @@ public class DBSpesa {
 					new String[] { String.valueOf(alimento), String.valueOf(ricetta) }) > 0) {
 				result = true;
 			}
+			mCursor.close();
 		}
 		
 		return result;

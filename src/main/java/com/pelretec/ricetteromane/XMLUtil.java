@@ -75,12 +75,12 @@ public class XMLUtil {
 			for (int i = 0; i < parametri.length; i += 2) {
 				url.append(parametri[i]).append('=').append(URLEncoder.encode(parametri[i + 1], "UTF-8")).append('&');
 			}
-			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url.toString()).openStream(), "UTF-8"));
-			String riga;
-			while ((riga = in.readLine()) != null) {
-				risposta.append(riga).append('\n');
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url.toString()).openStream(), "UTF-8"))) {
+				String riga;
+				while ((riga = in.readLine()) != null) {
+					risposta.append(riga).append('\n');
+				}
 			}
-			in.close();
 		} catch (IOException e) {
 			return "";
 		}

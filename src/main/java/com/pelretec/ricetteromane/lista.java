@@ -80,6 +80,8 @@ public class lista  extends Activity implements AdListener {
 		caricaRicetteDB();
 		if (isOnline()) {
 			verificaNuoveRicette();
+		} else {
+			findViewById(R.id.progressBar1).setVisibility(View.GONE);
 		}
 	}
 	
@@ -307,8 +309,8 @@ public class lista  extends Activity implements AdListener {
 						if (mCursorAlimenti.isAfterLast() == false) {
 							editor.putString("INGR" + k, mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("elemento")));
 							editor.putString("QTA" + k, mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("quantita")));
+							k++;
 						}
-						k++;
 					} while (mCursorAlimenti.moveToNext());
 				} 
 				editor.putLong("nINGREDIENTI", k);
@@ -372,8 +374,8 @@ public class lista  extends Activity implements AdListener {
 	
 	private String getTextNode(Element elem, String chiave) {
 		Node node = elem.getElementsByTagName(chiave).item(0);
-		Node child = node.getFirstChild();
-		return child.getNodeValue(); 
+		Node child = node == null ? null : node.getFirstChild();
+		return child == null ? "" : child.getNodeValue(); 
 	}
 
 	/**

@@ -100,9 +100,9 @@ public class listaEventiSpeciali extends Activity  implements AdListener {
 	private String getTextNode(Element elem, String chiave)
 	{
 		Node node = elem.getElementsByTagName(chiave).item(0);
-		node = node.getFirstChild();
+		node = node == null ? null : node.getFirstChild();
 
-		return node.getNodeValue();
+		return node == null ? "" : node.getNodeValue();
 	}
 
 	private class ChiamataHttp extends AsyncTask<String, Void, Document>{
@@ -125,6 +125,8 @@ public class listaEventiSpeciali extends Activity  implements AdListener {
 					return;
 				 }
 				 NodeList ricette = doc.getElementsByTagName("RICETTA");
+				 ProgressBar pb = (ProgressBar)findViewById(R.id.progressBar1);
+				 pb.setVisibility(View.GONE);
 				 
 				 if (ricette.getLength() == 0){
 					Toast toast = Toast.makeText(listaEventiSpeciali.this, R.string.errore_connessione, Toast.LENGTH_LONG);
@@ -143,8 +145,6 @@ public class listaEventiSpeciali extends Activity  implements AdListener {
 	            		String foto = getTextNode(ricettaElem, "FOTO");
 	            		IDRicette[i] = ID;
 	            		values[i] = nome;
-	           			ProgressBar pb = (ProgressBar)findViewById(R.id.progressBar1);
-	        	        pb.setVisibility(View.GONE); 
 	        	        listaParametri.add(new riga_ricetta(nome,segnalato,foto,Integer.valueOf(ID)));
 	            	}
             }

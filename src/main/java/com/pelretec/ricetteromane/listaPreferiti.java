@@ -144,8 +144,8 @@ public class listaPreferiti extends Activity {
 									 	//Ingredienti ricetta
 								            		editor.putString("INGR"+k, mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("elemento")));
 								            		editor.putString("QTA"+k, mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("quantita")));
+								            		k++;
 							     }
-							     k++;
 								}while (mCursorAlimenti.moveToNext());
 				 	} 
                        
@@ -176,6 +176,13 @@ public class listaPreferiti extends Activity {
 	public void onStop(){
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	public void onDestroy(){
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 	
 }

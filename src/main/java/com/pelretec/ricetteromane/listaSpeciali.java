@@ -134,6 +134,8 @@ public class listaSpeciali extends Activity implements AdListener {
 			}
 			NodeList ricette = doc.getElementsByTagName("RICETTA");
 			int i;
+			ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
+			pb.setVisibility(View.GONE);
 			if (ricette.getLength() == 0) {
 				Toast.makeText(listaSpeciali.this, R.string.errore_connessione,
 						Toast.LENGTH_LONG).show();
@@ -157,8 +159,6 @@ public class listaSpeciali extends Activity implements AdListener {
 					categoria = varie.ricavaCategoria(listaSpeciali.this, content);
 					RigaMenu cat = new RigaMenu(nome, categoria);
 					catList.add(cat);
-					ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
-					pb.setVisibility(View.GONE);
 				}
 			}
 			try{			
@@ -249,8 +249,8 @@ public class listaSpeciali extends Activity implements AdListener {
 	
 	private String getTextNode(Element elem, String chiave) {
 		Node n = elem.getElementsByTagName(chiave).item(0);
-		Node nd = n.getFirstChild();
-		return nd.getNodeValue();
+		Node nd = n == null ? null : n.getFirstChild();
+		return nd == null ? "" : nd.getNodeValue();
 	}
 
 	public void onDismissScreen(Ad arg0) {

@@ -98,6 +98,7 @@ public class lista_spesa extends Activity implements AdListener, View.OnClickLis
 		          spesaList.add(new riga_spesa(alimento, ricetta, barrato));
 		          } while (c.moveToNext());
 		      }
+			c.close();
 		  }
 
 		 try { 
@@ -189,7 +190,7 @@ public class lista_spesa extends Activity implements AdListener, View.OnClickLis
 		case R.id.condividi:
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-	  	  	dbHelper = new DBSpesa(this);
+	  	  	DBSpesa dbHelper = new DBSpesa(this);
 			dbHelper.open();
 			c = dbHelper.getAllAlimenti();
 			testo_lista = "";
@@ -201,6 +202,7 @@ public class lista_spesa extends Activity implements AdListener, View.OnClickLis
 			          testo_lista = testo_lista + alimento + " " + getString(R.string.per) + " " + ricetta + "; ";
 			      } while (c.moveToNext());
 		      } 
+			  c.close();
 			}
 			dbHelper.close();
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, testo_lista);

@@ -74,9 +74,11 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 		else if (mese == 12) speciale = "natale";
 		getSharedPreferences("RicetteSiciliane", 0).edit().putString("SPECIALE", speciale).commit();
 
-		//allarme giornaliero per la notifica della ricetta del giorno
-		PendingIntent allarme = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), 0);
-		((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, adesso.getTimeInMillis(), AlarmManager.INTERVAL_DAY, allarme);
+		//allarme giornaliero per la notifica della ricetta del giorno, impostato una volta sola
+		if (PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE) == null) {
+			PendingIntent allarme = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), 0);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, adesso.getTimeInMillis(), AlarmManager.INTERVAL_DAY, allarme);
+		}
 
 		Button btn = (Button) findViewById(R.id.button1);
 		btn.setOnClickListener(this);

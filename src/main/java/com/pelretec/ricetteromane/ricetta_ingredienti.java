@@ -59,6 +59,7 @@ public class ricetta_ingredienti extends Activity
       if (c != null && c.moveToFirst()){
         nelCarrello=true;
       }
+      c.close();
 
       list.add(new riga_ingrediente(alimento, nelCarrello));
     }
@@ -99,6 +100,12 @@ public class ricetta_ingredienti extends Activity
 
     layout.addView(lv);
 
+  }
+
+  @Override
+  public void onDestroy() {
+    dbHelper.close();
+    super.onDestroy();
   }
 
 }

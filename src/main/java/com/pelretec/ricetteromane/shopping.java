@@ -103,6 +103,14 @@ public class shopping extends Activity {
 	    EasyTracker.getInstance(this).activityStop(this);  
 	}
 
+	@Override
+	public void onDestroy() {
+	    if (adView != null) {
+	        adView.destroy();
+	    }
+	    super.onDestroy();
+	}
+
 	
 	
 }

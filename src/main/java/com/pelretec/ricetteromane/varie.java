@@ -76,7 +76,7 @@ public class varie {
 	        public void onClick(View v) {
 	        	//apri il market delle applicazioni
 	        	Intent market_intent = new Intent(Intent.ACTION_VIEW);
-	        	market_intent.setData(Uri.parse("market://details?id=com.pelretec.ricetteromane"));
+	        	market_intent.setData(Uri.parse("market://details?id=com.pelretec.ricettepay"));
 				context.startActivity(market_intent);		    	
 	            dialog.dismiss();
 	        }
@@ -176,7 +176,10 @@ public class varie {
 	        conn.connect();
 
 	        InputStream is = conn.getInputStream();
-	        return BitmapFactory.decodeStream(is);
+	        Bitmap foto = BitmapFactory.decodeStream(is);
+	        is.close();
+	        conn.disconnect();
+	        return foto;
 	          
 	    } 
 	    catch (IOException e) {e.printStackTrace();} 
@@ -268,8 +271,11 @@ public class varie {
 			
 			fIn = context.openFileInput("ricetta.txt");
 			in = new InputStreamReader(fIn);
-			in.read(inputBuffer);
-			data = new String(inputBuffer);
+			StringBuilder testo = new StringBuilder();
+			int letti;
+			while ((letti = in.read(inputBuffer)) > 0)
+				testo.append(inputBuffer, 0, letti);
+			data = testo.toString();
 			Log.d("OK", data);
 			
 		}

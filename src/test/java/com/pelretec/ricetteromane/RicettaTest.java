@@ -1,7 +1,6 @@
 package com.pelretec.ricetteromane;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +73,6 @@ public class RicettaTest {
 	public void istruzioni() {
 		ricetta.findViewById(R.id.button1).performClick();
 		String testo = ((TextView) Prova.apri(ricetta, ricetta_istruzioni.class).findViewById(R.id.TextView03)).getText().toString();
-		assertTrue(testo, testo.startsWith("Rosolate il guanciale, scolate la pasta e mantecatela fuori dal fuoco con tuorli e pecorino."));
+		assertEquals("Rosolate il guanciale, scolate la pasta e mantecatela fuori dal fuoco con tuorli e pecorino.", testo);
 	}
 }

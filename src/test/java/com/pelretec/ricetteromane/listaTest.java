@@ -56,6 +56,8 @@ public class listaTest {
 		assertEquals("9", shadowOf(speciali).peekNextStartedActivity().getStringExtra("ID"));
 		Ricetta ricetta = Prova.apri(speciali, Ricetta.class);
 		assertEquals("Filetti di baccalà fritti", ((TextView) ricetta.findViewById(R.id.tvTitolo)).getText().toString());
+		// it has no picture: its FOTO comes empty
+		assertEquals("", ricetta.getSharedPreferences("RicetteSiciliane", 0).getString("FOTO", null));
 	}
 
 	@Test

@@ -129,8 +129,9 @@ public class menuTest {
 		shadowOf(menu).clickMenuItem(R.id.adv);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(menu.getString(R.string.togli_adv_text), ((TextView) dialog.findViewById(R.id.tvMessaggio)).getText().toString());
+		// the edition without ads
 		dialog.findViewById(R.id.btnScarica).performClick();
-		assertEquals("market://details?id=com.pelretec.ricetteromane", shadowOf(menu).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.pelretec.ricettepay", shadowOf(menu).getNextStartedActivity().getDataString());
 	}
 
 	@Test
