@@ -75,8 +75,9 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 		getSharedPreferences("RicetteSiciliane", 0).edit().putString("SPECIALE", speciale).commit();
 
 		//allarme giornaliero per la notifica della ricetta del giorno, impostato una volta sola
-		if (PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE) == null) {
-			PendingIntent allarme = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), 0);
+		Intent intentAllarme = new Intent(this, AlarmBroadcastReceiver.class);
+		if (PendingIntent.getBroadcast(this, 0, intentAllarme, PendingIntent.FLAG_NO_CREATE) == null) {
+			PendingIntent allarme = PendingIntent.getBroadcast(this, 0, intentAllarme, 0);
 			((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC, adesso.getTimeInMillis(), AlarmManager.INTERVAL_DAY, allarme);
 		}
 
