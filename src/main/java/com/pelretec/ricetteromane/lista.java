@@ -185,7 +185,7 @@ public class lista  extends Activity implements AdListener {
 	                }
 	            });
 			} catch (NullPointerException e) {
-				Toast.makeText(lista.this, (String) getResources().getText(R.string.errore_connessione), Toast.LENGTH_LONG).show();
+				Toast.makeText(lista.this, R.string.errore_connessione, Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(lista.this, menu.class);
 				startActivity(intent);
 			}

@@ -79,7 +79,7 @@ public class listaSpeciali extends Activity implements AdListener {
 						    "BAMBINI"};
 		
 		Intent intent = getIntent();
-		int ID = (Integer) intent.getExtras().getInt("ID");
+		int ID = intent.getExtras().getInt("ID");
 		
 		TextView titolo = (TextView) findViewById(R.id.textView1);
 		titolo.setText("Menu " + menu[ID]);
@@ -142,7 +142,7 @@ public class listaSpeciali extends Activity implements AdListener {
 			} 
 			else {
 
-				Integer nRicette = (Integer) ricette.getLength();
+				Integer nRicette = ricette.getLength();
 				IDRicette = new String[nRicette];
 				values = new String[nRicette];
 				String ID;
@@ -224,9 +224,9 @@ public class listaSpeciali extends Activity implements AdListener {
 					SharedPreferences settings = getSharedPreferences(
 							"RicetteSiciliane", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("ID", (String) ID);
-					editor.putString("NOME", (String) nomeRicetta);
-					editor.putString("FOTO", (String) foto);
+					editor.putString("ID", ID);
+					editor.putString("NOME", nomeRicetta);
+					editor.putString("FOTO", foto);
 					WriteRicetta(listaSpeciali.this, esecuzione);
 
 					int nIngredienti = ingredienti.getLength();
@@ -234,9 +234,9 @@ public class listaSpeciali extends Activity implements AdListener {
 						Element e = (Element) ingredienti.item(k);
 						txtIngrediente = getTextNode(e, "ELEMENTO");
 						editor.putString("INGR" + k,
-								(String) txtIngrediente);
+								txtIngrediente);
 					}
-					editor.putLong("nINGREDIENTI", (long) nIngredienti);
+					editor.putLong("nINGREDIENTI", nIngredienti);
 					editor.commit();
 					Intent intent_ricetta = new Intent(listaSpeciali.this,
 							Ricetta.class);

@@ -43,7 +43,7 @@ public class lista_spesa extends Activity implements AdListener, View.OnClickLis
 		setContentView(R.layout.activity_lista_spesa);
 		
 		Intent intent = getIntent();
-		String MSG = (String) intent.getExtras().getString("MSG");
+		String MSG = intent.getExtras().getString("MSG");
 		if (!MSG.equals("-")) {
 		Toast.makeText(lista_spesa.this, MSG,
 				Toast.LENGTH_LONG).show(); }

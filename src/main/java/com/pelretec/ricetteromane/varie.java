@@ -36,10 +36,10 @@ public class varie {
 		dialog.setContentView(R.layout.dialog_votaci);
 		
 		//titolo del dialog
-		dialog.setTitle((String) context.getResources().getText(R.string.votaci));
+		dialog.setTitle(context.getResources().getText(R.string.votaci));
 	    
 		TextView text = (TextView) dialog.findViewById(R.id.tvMessaggio);
-	    text.setText((String) context.getResources().getText(R.string.votaci_text));
+	    text.setText(context.getResources().getText(R.string.votaci_text));
 		
 	    Button dialogButton = (Button) dialog.findViewById(R.id.btnVota);
 		
@@ -63,10 +63,10 @@ public class varie {
 	    dialog.setContentView(R.layout.dialog_adv);
 		
 		//titolo del dialog
-		dialog.setTitle((String) context.getResources().getText(R.string.togli_adv));
+		dialog.setTitle(context.getResources().getText(R.string.togli_adv));
 	    
 		TextView text = (TextView) dialog.findViewById(R.id.tvMessaggio);
-	    text.setText((String) context.getResources().getText(R.string.togli_adv_text));
+	    text.setText(context.getResources().getText(R.string.togli_adv_text));
 		
 	    Button dialogButton = (Button) dialog.findViewById(R.id.btnScarica);
 		
@@ -89,11 +89,11 @@ public class varie {
 	    dialog.setContentView(R.layout.dialog_adv);
 		
 		//titolo del dialog
-		dialog.setTitle((String) context.getResources().getText(R.string.titolo_versione_pay));
+		dialog.setTitle(context.getResources().getText(R.string.titolo_versione_pay));
 	    
 		//set testo
 		TextView text = (TextView) dialog.findViewById(R.id.tvMessaggio);
-	    text.setText((String) context.getResources().getText(R.string.testo_versione_pay));
+	    text.setText(context.getResources().getText(R.string.testo_versione_pay));
 		
 		//set bottone
 		Button dialogButton = (Button) dialog.findViewById(R.id.btnScarica);
@@ -127,11 +127,11 @@ public class varie {
 				context);
 
 		// imposta azioni
-		notificationBuilder.setContentTitle((String) context.getResources()
+		notificationBuilder.setContentTitle(context.getResources()
 				.getText(R.string.app_name));
-		notificationBuilder.setContentText((String) context.getResources()
+		notificationBuilder.setContentText(context.getResources()
 				.getText(R.string.ricetta_giorno_2) + nomericetta);
-		notificationBuilder.setTicker((String) context.getResources().getText(R.string.ricetta_siciliana_giorno));
+		notificationBuilder.setTicker(context.getResources().getText(R.string.ricetta_siciliana_giorno));
 		notificationBuilder.setWhen(System.currentTimeMillis());
 		notificationBuilder.setSmallIcon(R.drawable.ic_stat_trinacria);
 
