@@ -59,8 +59,7 @@ public class lista  extends Activity implements AdListener {
 
 		setContentView(R.layout.activity_lista);
 		Intent intent = getIntent();
-		Bundle b = new Bundle();
-		b = intent.getExtras();
+		Bundle b = intent.getExtras();
 		portata = b.getInt("Portata");
 		portata = portata + 1;
 		
@@ -143,9 +142,7 @@ public class lista  extends Activity implements AdListener {
 							mDbHelper.insertRicetta(Integer.valueOf(ID), nome, String.valueOf(id_portata), difficolta, dosi, preparazione, foto, segnalato, esecuzione);
 						}
 						
-						boolean cond1 = portata == Integer.valueOf(id_portata);
-						boolean cond2 = portata == 5;
-					if (cond1 | cond2) {
+					if (portata == Integer.valueOf(id_portata) || portata == 5) {
 						list.add(new riga_ricetta(nome, segnalato, foto, Integer.valueOf(ID)));
 					}
 					
@@ -284,10 +281,8 @@ public class lista  extends Activity implements AdListener {
 	void apriRicetta(int IDRicetta){
 		DBRicette mDbHelper2 = new DBRicette(this);
 		mDbHelper2.open();
-		Cursor mCursor,mCursorAlimenti;
-		mCursorAlimenti = mCursor = null;
-		mCursor = mDbHelper2.getRicetta(IDRicetta);
-		mCursorAlimenti = mDbHelper2.getAllAlimenti(IDRicetta);
+		Cursor mCursor = mDbHelper2.getRicetta(IDRicetta);
+		Cursor mCursorAlimenti = mDbHelper2.getAllAlimenti(IDRicetta);
 	
 		if (mCursor != null) {
 			mCursor.moveToFirst();

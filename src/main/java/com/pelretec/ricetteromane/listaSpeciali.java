@@ -201,8 +201,6 @@ public class listaSpeciali extends Activity implements AdListener {
 
 		@Override
 		protected void onPostExecute(Document doc) {
-			int i=0;
-
 			if (doc == null) {
 				Toast.makeText(listaSpeciali.this, R.string.errore_connessione, Toast.LENGTH_LONG)
 						.show();
@@ -215,7 +213,7 @@ public class listaSpeciali extends Activity implements AdListener {
 					Toast.makeText(listaSpeciali.this, R.string.errore_connessione,
 							Toast.LENGTH_LONG).show();
 				} else {
-					Element a = (Element) ricetta.item(i);
+					Element a = (Element) ricetta.item(0);
 					String ID = getTextNode(a, "ID");
 					String foto = getTextNode(a, "FOTO");
 					String nomeRicetta = getTextNode(a, "NOME");

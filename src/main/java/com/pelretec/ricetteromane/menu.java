@@ -163,9 +163,7 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 
 		String ricette_tradizionali = (String) getResources().getText(R.string.ricette_tradizionali);
 		String preferiti = (String) getResources().getText(R.string.preferiti);
-		String vostreRicette = (String) getResources().getText(R.string.vostre_ricette);
 		String menuSpeciali = (String) getResources().getText(R.string.menu_speciali);
-		String ricettaGiorno = (String) getResources().getText(R.string.ricetta_giorno);
 		String mandaci_ricetta = (String) getResources().getText(R.string.mandaci_ricetta);
 		String nostre_app = (String) getResources().getText(R.string.nostre_app);
 		String lista_spesa = (String) getResources().getText(R.string.lista_spesa);
@@ -275,8 +273,6 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 
 	//This method is called once the menu is selected
 	public boolean onOptionsItemSelected(MenuItem item) {
-
-		int id = item.getItemId();
 
 		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
 		SharedPreferences.Editor editor = settings.edit();

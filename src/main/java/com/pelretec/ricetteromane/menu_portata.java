@@ -77,8 +77,6 @@ public class menu_portata extends Activity {
 		String primi = (String) getResources().getText(R.string.primi);
 		String secondi = (String) getResources().getText(R.string.secondi);
 		String dolci = (String) getResources().getText(R.string.dolci);
-		String vostreRicette = (String) getResources().getText(R.string.vostre_ricette);
-		String ricettaGiorno = (String) getResources().getText(R.string.ricetta_giorno);
 
 		ArrayList<Categoria> catList = new ArrayList<Categoria>();
 
@@ -149,8 +147,6 @@ public class menu_portata extends Activity {
 
 	//This method is called once the menu is selected
 	public boolean onOptionsItemSelected(MenuItem item) {
-
-		int id = item.getItemId();
 
 		switch (item.getItemId()) {
 			

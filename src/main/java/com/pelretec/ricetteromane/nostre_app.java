@@ -159,8 +159,6 @@ public class nostre_app extends Activity{
 	//This method is called once the menu is selected
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		int id = item.getItemId();
-
 		switch (item.getItemId()) {
 		case R.id.adv:
 			Dialog dialog_adv = new Dialog(this);
