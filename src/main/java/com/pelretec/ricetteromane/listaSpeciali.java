@@ -151,10 +151,10 @@ public class listaSpeciali extends Activity implements AdListener {
 				String nome;
 				
 				for (i = 0; i < nRicette; i++) {
-					Element a = (Element) ricette.item(i);
-					ID = getTextNode(a, "IDR");
-					content = getTextNode(a, "CONTENT");
-					nome = getTextNode(a, "NOME");
+					Element elem = (Element) ricette.item(i);
+					ID = getTextNode(elem, "IDR");
+					content = getTextNode(elem, "CONTENT");
+					nome = getTextNode(elem, "NOME");
 					IDRicette[i] = ID;
 					categoria = varie.ricavaCategoria(listaSpeciali.this, content);
 					RigaMenu cat = new RigaMenu(nome, categoria);
@@ -213,11 +213,11 @@ public class listaSpeciali extends Activity implements AdListener {
 					Toast.makeText(listaSpeciali.this, R.string.errore_connessione,
 							Toast.LENGTH_LONG).show();
 				} else {
-					Element a = (Element) ricetta.item(0);
-					String ID = getTextNode(a, "ID");
-					String foto = getTextNode(a, "FOTO");
-					String nomeRicetta = getTextNode(a, "NOME");
-					String esecuzione = getTextNode(a, "ESECUZIONE");
+					Element elem = (Element) ricetta.item(0);
+					String ID = getTextNode(elem, "ID");
+					String foto = getTextNode(elem, "FOTO");
+					String nomeRicetta = getTextNode(elem, "NOME");
+					String esecuzione = getTextNode(elem, "ESECUZIONE");
 					String txtIngrediente;
 					SharedPreferences settings = getSharedPreferences(
 							"RicetteSiciliane", Context.MODE_PRIVATE);
@@ -229,8 +229,8 @@ public class listaSpeciali extends Activity implements AdListener {
 
 					int nIngredienti = ingredienti.getLength();
 					for (int k = 0; k < ingredienti.getLength(); k++) {
-						Element e = (Element) ingredienti.item(k);
-						txtIngrediente = getTextNode(e, "ELEMENTO");
+						Element ingrediente = (Element) ingredienti.item(k);
+						txtIngrediente = getTextNode(ingrediente, "ELEMENTO");
 						editor.putString("INGR" + k,
 								txtIngrediente);
 					}
@@ -246,9 +246,9 @@ public class listaSpeciali extends Activity implements AdListener {
 	}
 	
 	private String getTextNode(Element elem, String chiave) {
-		Node n = elem.getElementsByTagName(chiave).item(0);
-		Node nd = n == null ? null : n.getFirstChild();
-		return nd == null ? "" : nd.getNodeValue();
+		Node node = elem.getElementsByTagName(chiave).item(0);
+		Node child = node == null ? null : node.getFirstChild();
+		return child == null ? "" : child.getNodeValue();
 	}
 
 	public void onDismissScreen(Ad arg0) {
