@@ -71,14 +71,14 @@ public class ricetta_ingredienti extends Activity
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-          //Pasa la ImageView carrello
+          //prende l'ImageView del carrello
           ImageView carrello = (ImageView) view.findViewById(R.id.imageView1);
 
           //ricorda che il posizionamento parte da zero
           riga_ingrediente p = (riga_ingrediente) parent.getItemAtPosition(position);
 
-          //Chequea cual mientras este es el status del gli ingredienti
-          //para cambiar el ingrediente en el carrito y update el layout
+          //in base allo stato dell'ingrediente
+          //lo toglie o lo mette nel carrello e aggiorna il layout
           if(p.getAcquistato()){
             carrello.setImageResource(R.drawable.carrello_off);
             p.setAcquistato(false);
