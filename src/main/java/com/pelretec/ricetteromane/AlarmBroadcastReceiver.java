@@ -19,7 +19,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.ctxt = context;
 		
-		SharedPreferences settings = ctxt.getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = ctxt.getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE);
 		String notifica = settings.getString("AlertRicetta", "N");
 
 		// notifica la ricetta del giorno se richiesto
@@ -48,7 +48,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				ricetta = (Element) ricette.item(0);
 				nome = getTextNode(ricetta, "NOME");
-				SharedPreferences settings = ctxt.getSharedPreferences("RicetteSiciliane", 0);
+				SharedPreferences settings = ctxt.getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				String nomePrecedente = settings.getString("RICETTADELGIORNO", "NA");
 				

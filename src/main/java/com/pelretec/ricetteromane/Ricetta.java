@@ -26,7 +26,7 @@ public class Ricetta extends Activity implements View.OnClickListener {
 		IDRicetta = Integer.valueOf(String.valueOf(getIntent().getExtras().get("ID")));
 
 		//la ricetta è nelle shared preferences
-		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 		TextView tvTitolo = (TextView) findViewById(R.id.tvTitolo);
 		tvTitolo.setText(settings.getString("NOME", "NA"));
 		SmartImageView imgFoto = (SmartImageView) findViewById(R.id.imgFoto);

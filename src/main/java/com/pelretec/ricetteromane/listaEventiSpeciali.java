@@ -90,7 +90,7 @@ public class listaEventiSpeciali extends Activity  implements AdListener {
     
     public void onResume() {
        super.onResume();
-       SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+       SharedPreferences settings = getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE);
 		 String categoria = settings.getString("SPECIALE", "-");
        
        ChiamataHttp ricette = new ChiamataHttp();
@@ -214,7 +214,7 @@ public class listaEventiSpeciali extends Activity  implements AdListener {
 		            
 		            String esecuzione = getTextNode(PrimoElem,"ESECUZIONE");
 	
-					SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+					SharedPreferences settings = getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					
 	            	

@@ -123,7 +123,7 @@ public class listaPreferiti extends Activity {
 			mCursor.moveToFirst();			
 				if (!mCursor.isAfterLast()) {				
 				//Prendo i dati dalla ricetta
-					SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+					SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 	           	 				
 					editor.putString("ID", String.valueOf((mCursor.getInt(mCursor.getColumnIndex("_id")))));

@@ -72,7 +72,7 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 		else if (mese == 11 && giorno <= 11) speciale = "s_martino";
 		else if (mese == 12 && giorno <= 13) speciale = "s_lucia";
 		else if (mese == 12) speciale = "natale";
-		getSharedPreferences("RicetteSiciliane", 0).edit().putString("SPECIALE", speciale).commit();
+		getSharedPreferences("RicetteSiciliane", MODE_PRIVATE).edit().putString("SPECIALE", speciale).commit();
 
 		//allarme giornaliero per la notifica della ricetta del giorno, impostato una volta sola
 		Intent intentAllarme = new Intent(this, AlarmBroadcastReceiver.class);
@@ -92,7 +92,7 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 		EasyTracker.getInstance(this).activityStart(this);
 
 		//recupero sharde preferences
-		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 
 		//setto sharde preferences
 		SharedPreferences.Editor editor = settings.edit();
@@ -266,7 +266,7 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 			mMenuInflater.inflate(R.menu.menu_home_samsung, optionsMenu);
 		}
 		//icona della notifica attiva
-		if(getSharedPreferences("RicetteSiciliane", 0).getString("AlertRicetta","N").equals("S"))
+		if(getSharedPreferences("RicetteSiciliane", MODE_PRIVATE).getString("AlertRicetta","N").equals("S"))
 			optionsMenu.findItem(R.id.alert).setIcon(R.drawable.alert_on);
 		return true;
 	}
@@ -274,7 +274,7 @@ public class menu extends Activity implements View.OnClickListener, AdListener{
 	//This method is called once the menu is selected
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		String Alert_Ricetta= settings.getString("AlertRicetta","N");

@@ -33,7 +33,7 @@ public class ricetta_ingredienti extends Activity
     this.dbHelper.open();
     
     //recupero sahred preferences
-    SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+    SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 
     TextView tvTitolo=(TextView)findViewById(R.id.tvTitolo);
     nome = settings.getString("NOME","NA");

@@ -61,7 +61,7 @@ public class AlarmBroadcastReceiverTest {
 		scatta(allarme.operation);
 		assertEquals(1, shadowOf(notifiche).size());
 		Notification notifica = shadowOf(notifiche).getAllNotifications().get(0);
-		String oggi = app.getSharedPreferences("RicetteSiciliane", 0).getString("RICETTADELGIORNO", "NA");
+		String oggi = app.getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE).getString("RICETTADELGIORNO", "NA");
 		assertEquals("La ricetta di oggi: " + oggi, notifica.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(lista.class.getName(), shadowOf(notifica.contentIntent).getSavedIntent().getComponent().getClassName());
 
@@ -73,7 +73,7 @@ public class AlarmBroadcastReceiverTest {
 		// turned off: nothing, even for a new recipe
 		menu.onOptionsItemSelected(alert);
 		assertEquals(R.drawable.alert, shadowOf(alert.getIcon()).getCreatedFromResId());
-		app.getSharedPreferences("RicetteSiciliane", 0).edit().remove("RICETTADELGIORNO").commit();
+		app.getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE).edit().remove("RICETTADELGIORNO").commit();
 		scatta(allarme.operation);
 		assertEquals(0, shadowOf(notifiche).size());
 	}

@@ -3,6 +3,7 @@ package com.pelretec.ricetteromane;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class listaTest {
 		Ricetta ricetta = Prova.apri(speciali, Ricetta.class);
 		assertEquals("Filetti di baccalà fritti", ((TextView) ricetta.findViewById(R.id.tvTitolo)).getText().toString());
 		// it has no picture: its FOTO comes empty
-		assertEquals("", ricetta.getSharedPreferences("RicetteSiciliane", 0).getString("FOTO", null));
+		assertEquals("", ricetta.getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE).getString("FOTO", null));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class menuTest {
 		int mese = oggi.getMonthValue(), giorno = oggi.getDayOfMonth();
 		String atteso = mese == 11 ? (giorno <= 2 ? "2nov" : giorno <= 11 ? "s_martino" : "-")
 				: mese == 12 ? (giorno <= 13 ? "s_lucia" : "natale") : "-";
-		assertEquals(atteso, RuntimeEnvironment.getApplication().getSharedPreferences("RicetteSiciliane", 0).getString("SPECIALE", null));
+		assertEquals(atteso, RuntimeEnvironment.getApplication().getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE).getString("SPECIALE", null));
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class menuTest {
 		consiglio.findViewById(R.id.button1).performClick();
 		assertEquals(consiglio.getString(R.string.suggerimenti_ok), suggerisci("Le ricette di Testaccio"));
 		assertEquals("Le ricette di Testaccio", prova.server.suggerimenti.get(0).get("testo"));
-		assertEquals("N", consiglio.getSharedPreferences("RicetteSiciliane", 0).getString("flagScore", "S"));
+		assertEquals("N", consiglio.getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE).getString("flagScore", "S"));
 	}
 
 	@Test

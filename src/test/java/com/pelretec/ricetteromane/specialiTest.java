@@ -3,6 +3,7 @@ package com.pelretec.ricetteromane;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class specialiTest {
 	public Prova prova = new Prova();
 
 	static void speciale(String chiave) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("RicetteSiciliane", 0).edit().putString("SPECIALE", chiave).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE).edit().putString("SPECIALE", chiave).commit();
 	}
 
 	@Test
