@@ -30,7 +30,6 @@ public class CustomAdapterCarrello extends ArrayAdapter<riga_spesa> {
         
         TextView titolo = (TextView) view.findViewById(R.id.tvTitolo);
         TextView segnalato = (TextView) view.findViewById(R.id.tvSegnalato);
-        TextView segnalatoLabel = (TextView) view.findViewById(R.id.tvSegnalatoLabel);
         
         titolo.setText(p.getNome());
         segnalato.setText(p.getRicetta());

@@ -106,7 +106,7 @@ public class lista  extends Activity implements AdListener {
 			ProgressBar pbi = (ProgressBar) findViewById(R.id.progressBar1);
 			pbi.setVisibility(View.GONE);
 			if (ricette.getLength() == 0) {
-				String text = (String) getResources().getText(R.string.errore_connessione);
+				//nessuna ricetta nuova: restano quelle del DB
 			} else {
 				Element elem;
 				Integer nRicette = ricette.getLength();
