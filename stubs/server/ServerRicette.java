@@ -1,7 +1,7 @@
 /*
  * Stand-in for the publisher's recipe server, which can't be reached from here: a small HTTP server
  * that answers the calls of XMLUtil from the Roman recipes of ricette.xml beside this file, keeps the
- * suggestions and recipes that it receives, and serves a blank placeholder for each picture (FOTO).
+ * suggestions and recipes that it receives, and serves the placeholder foto.png beside it for each picture (FOTO).
  * Start it from the project's folder with: java stubs/server/ServerRicette.java [porta]  (8080 by default)
  */
 package server;
@@ -9,14 +9,13 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -36,6 +34,7 @@ public class ServerRicette {
 	public final List<Map<String, String>> ricetteRicevute = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	private final List<Element> ricette = new ArrayList<Element>();
+	private final byte[] foto;
 	private final HttpServer http;
 
 	public ServerRicette(int porta, File dati) throws Exception {
@@ -43,6 +42,7 @@ public class ServerRicette {
 		for (int i = 0; i < nodi.getLength(); i++) {
 			ricette.add((Element) nodi.item(i));
 		}
+		foto = Files.readAllBytes(new File(dati.getParentFile(), "foto.png").toPath());
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		http.createContext("/", this::rispondi);
 		http.start();
@@ -65,9 +65,7 @@ public class ServerRicette {
 	private void rispondi(HttpExchange scambio) throws IOException {
 		String percorso = scambio.getRequestURI().getPath();
 		if (percorso.startsWith("/foto/")) {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", png);
-			invia(scambio, "image/png", png.toByteArray());
+			invia(scambio, "image/png", foto);
 			return;
 		}
 		Map<String, String> p = parametri(scambio.getRequestURI().getRawQuery());
